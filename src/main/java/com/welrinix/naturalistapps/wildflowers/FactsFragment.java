@@ -48,7 +48,7 @@ public class FactsFragment extends Fragment {
                         @Override
                         public void onClick(View view) {
                             // Show Definition Popup
-                            LayoutInflater inflater = t();
+                            LayoutInflater inflater = getLayoutInflater();
                             View popupView = inflater.inflate(R.layout.toast_def, null);
                             // Load Definition / Example Text
                             TextView nameTextView = popupView.findViewById(R.id.tvDef);
@@ -65,21 +65,21 @@ public class FactsFragment extends Fragment {
                                         // The .webp name is tried first, then the stored name.
                                         // replace changes every "jpg" in the name, not only the
                                         // extension.
-                                        istr = m().getAssets().open("photos/" + definition[2].replace("jpg", "webp"));
+                                        istr = getActivity().getAssets().open("photos/" + definition[2].replace("jpg", "webp"));
                                     } catch (IOException e) {
-                                        istr = m().getAssets().open("photos/" + definition[2]);
+                                        istr = getActivity().getAssets().open("photos/" + definition[2]);
                                     }
                                     Drawable example = Drawable.createFromStream(istr, null);
                                     Bitmap bitmap = ((BitmapDrawable) example).getBitmap();
                                     // Always 350x350, whatever the source aspect ratio.
                                     bitmap = Bitmap.createScaledBitmap(bitmap, 350, 350, false);
-                                    example = new BitmapDrawable(n(), bitmap);
+                                    example = new BitmapDrawable(getResources(), bitmap);
                                     imageView.setImageDrawable(example);
                                 } catch (IOException ignored) {
                                 }
                             }
                             // Show Popup Window
-                            Toast toast = new Toast(k());
+                            Toast toast = new Toast(getContext());
                             toast.setView(popupView);
                             toast.show();
                         }
@@ -120,8 +120,8 @@ public class FactsFragment extends Fragment {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
     }
 
 }

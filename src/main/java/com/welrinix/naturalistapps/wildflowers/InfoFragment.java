@@ -55,7 +55,7 @@ public class InfoFragment extends Fragment {
                         @Override
                         public void onClick(View view) {
                             // Show Pop-up Window
-                            LayoutInflater inflater = t();
+                            LayoutInflater inflater = getLayoutInflater();
                             View popupView = inflater.inflate(R.layout.toast_def, null);
                             // Load Term Definition
                             TextView nameTextView = popupView.findViewById(R.id.tvDef);
@@ -69,21 +69,21 @@ public class InfoFragment extends Fragment {
                                     InputStream istr;
                                     try {
                                         // The .webp name is tried first, then the stored name.
-                                        istr = m().getAssets().open("photos/" + definition[2].replace("jpg", "webp"));
+                                        istr = getActivity().getAssets().open("photos/" + definition[2].replace("jpg", "webp"));
                                     } catch (IOException e) {
-                                        istr =  m().getAssets().open("photos/" + definition[2]);
+                                        istr =  getActivity().getAssets().open("photos/" + definition[2]);
                                     }
                                     Drawable example = Drawable.createFromStream(istr, null);
 
                                     Bitmap bitmap = ((BitmapDrawable) example).getBitmap();
                                     // Always 350x350, whatever the source aspect ratio.
                                     bitmap = Bitmap.createScaledBitmap(bitmap, 350, 350, false);
-                                    example = new BitmapDrawable(n(), bitmap);
+                                    example = new BitmapDrawable(getResources(), bitmap);
                                     imageView.setImageDrawable(example);
                                 } catch (IOException e1) { }
                             }
                             // Show Pop-up
-                            Toast toast = new Toast(k());
+                            Toast toast = new Toast(getContext());
                             toast.setView(popupView);
                             toast.show();
                         }
@@ -115,7 +115,7 @@ public class InfoFragment extends Fragment {
         SpannableStringBuilder text = new SpannableStringBuilder();
         if(SpeciesActivity.species.scientificName.length() > 0) {
             // Each label is bold and followed by two spaces.
-            SpannableString temp = new SpannableString(a(R.string.scientific_name) + ":  ");
+            SpannableString temp = new SpannableString(getString(R.string.scientific_name) + ":  ");
             temp.setSpan(new StyleSpan(Typeface.BOLD), 0, temp.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             text.append(temp);
             // The italic span also covers the trailing blank lines.
@@ -124,38 +124,38 @@ public class InfoFragment extends Fragment {
             text.append(temp);
         }
         if(SpeciesActivity.species.family.length() > 0) {
-            SpannableString temp = new SpannableString(a(R.string.species_family) + ":  ");
+            SpannableString temp = new SpannableString(getString(R.string.species_family) + ":  ");
             temp.setSpan(new StyleSpan(Typeface.BOLD), 0, temp.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             text.append(temp);
             text.append(SpeciesActivity.species.family).append("\n\n");
         }
         if(SpeciesActivity.species.lifeForm.length() > 0) {
-            SpannableString temp = new SpannableString(a(R.string.life_form) + ":  ");
+            SpannableString temp = new SpannableString(getString(R.string.life_form) + ":  ");
             temp.setSpan(new StyleSpan(Typeface.BOLD), 0, temp.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
             text.append(temp);
             text.append(SpeciesActivity.species.lifeForm).append("\n\n");
         }
         if(SpeciesActivity.species.flowerColor.length() > 0) {
-            SpannableString temp = new SpannableString(a(R.string.flower_color) + ":  ");
+            SpannableString temp = new SpannableString(getString(R.string.flower_color) + ":  ");
             temp.setSpan(new StyleSpan(Typeface.BOLD), 0, temp.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             text.append(temp);
             text.append(SpeciesActivity.species.flowerColor).append("\n\n");
         }
         if(SpeciesActivity.species.flowerSize.length() > 0) {
-            SpannableString temp = new SpannableString(a(R.string.flower_size) + ":  ");
+            SpannableString temp = new SpannableString(getString(R.string.flower_size) + ":  ");
             temp.setSpan(new StyleSpan(Typeface.BOLD), 0, temp.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             text.append(temp);
             text.append(SpeciesActivity.species.flowerSize).append("\n\n");
         }
         if(SpeciesActivity.species.floweringPeriod.length() > 0) {
-            SpannableString temp = new SpannableString(a(R.string.flowering_period) + ":  ");
+            SpannableString temp = new SpannableString(getString(R.string.flowering_period) + ":  ");
             temp.setSpan(new StyleSpan(Typeface.BOLD), 0, temp.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             text.append(temp);
             text.append(SpeciesActivity.species.floweringPeriod).append("\n\n");
         }
         if(SpeciesActivity.species.flowerDescription.length() > 0) {
-            SpannableString temp = new SpannableString(a(R.string.flower_description) + ":  ");
+            SpannableString temp = new SpannableString(getString(R.string.flower_description) + ":  ");
             temp.setSpan(new StyleSpan(Typeface.BOLD), 0, temp.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             text.append(temp);
             // Only the four prose fields get definition links. The scan's added space remains in
@@ -164,21 +164,21 @@ public class InfoFragment extends Fragment {
             text.append("\n\n");
         }
         if(SpeciesActivity.species.description.length() > 0) {
-            SpannableString temp = new SpannableString(a(R.string.description) + ":  ");
+            SpannableString temp = new SpannableString(getString(R.string.description) + ":  ");
             temp.setSpan(new StyleSpan(Typeface.BOLD), 0, temp.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             text.append(temp);
             text.append(makeDefinitionLinks(SpeciesActivity.species.description));
             text.append("\n\n");
         }
         if(SpeciesActivity.species.ecologyHabitat.length() > 0) {
-            SpannableString temp = new SpannableString(a(R.string.ecology_habitat) + ":  ");
+            SpannableString temp = new SpannableString(getString(R.string.ecology_habitat) + ":  ");
             temp.setSpan(new StyleSpan(Typeface.BOLD), 0, temp.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             text.append(temp);
             text.append(makeDefinitionLinks(SpeciesActivity.species.ecologyHabitat));
             text.append("\n\n");
         }
         if(SpeciesActivity.species.distribution.length() > 0) {
-            SpannableString temp = new SpannableString(a(R.string.distribution) + ":  ");
+            SpannableString temp = new SpannableString(getString(R.string.distribution) + ":  ");
             temp.setSpan(new StyleSpan(Typeface.BOLD), 0, temp.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             text.append(temp);
             text.append(makeDefinitionLinks(SpeciesActivity.species.distribution));
@@ -196,7 +196,7 @@ public class InfoFragment extends Fragment {
             try {
                 // Both .png and .jpg names are mapped to .webp, with no fallback, so a missing
                 // .webp leaves the map empty.
-                Drawable mapDrawable = Drawable.createFromStream(super.k().getAssets().open("photos/"+ SpeciesActivity.species.mapFileName.replace("png","webp").replace("jpg","webp")), null);
+                Drawable mapDrawable = Drawable.createFromStream(super.getContext().getAssets().open("photos/"+ SpeciesActivity.species.mapFileName.replace("png","webp").replace("jpg","webp")), null);
 
                 Bitmap bitmap = ((BitmapDrawable) mapDrawable).getBitmap();
                 Float maxDrawWidth = 600f;
@@ -205,7 +205,7 @@ public class InfoFragment extends Fragment {
                 if(maxDrawWidth < bitmap.getWidth()) {
                     Float maxDrawHeight = bitmap.getHeight() * maxDrawWidth / bitmap.getWidth();
                     bitmap = Bitmap.createScaledBitmap(bitmap, maxDrawWidth.intValue(), maxDrawHeight.intValue(), false);
-                    mapDrawable = new BitmapDrawable(n(), bitmap);
+                    mapDrawable = new BitmapDrawable(getResources(), bitmap);
                 }
                 map.setImageDrawable(mapDrawable);
             } catch (IOException ignored){}
@@ -217,8 +217,8 @@ public class InfoFragment extends Fragment {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
     }
 
 }

@@ -33,7 +33,7 @@ public class PhotosFragment extends Fragment {
         ImageView[] images = new ImageView[SpeciesActivity.species.images.length];
         if(images.length > 0) {
             for (int i = 0; i < images.length; i++) {
-                images[i] = new ImageView(k());
+                images[i] = new ImageView(getContext());
                 images[i].setPadding(0, 12, 0, 12);
                 images[i].setMaxWidth(ViewGroup.LayoutParams.MATCH_PARENT);
                 images[i].setAdjustViewBounds(true);
@@ -41,9 +41,9 @@ public class PhotosFragment extends Fragment {
                     InputStream istr;
                     try {
                         // The .webp name is tried first, then the stored name.
-                        istr = super.k().getAssets().open("photos/" + SpeciesActivity.species.images[i][1].replace("jpg", "webp"));
+                        istr = super.getContext().getAssets().open("photos/" + SpeciesActivity.species.images[i][1].replace("jpg", "webp"));
                     } catch (IOException e) {
-                        istr =  super.k().getAssets().open("photos/" + SpeciesActivity.species.images[i][1]);
+                        istr =  super.getContext().getAssets().open("photos/" + SpeciesActivity.species.images[i][1]);
                     }
                     Drawable drawable = Drawable.createFromStream(istr, null);
                     Bitmap bitmap = ((BitmapDrawable) drawable).getBitmap();
@@ -52,7 +52,7 @@ public class PhotosFragment extends Fragment {
                     if(maxDrawWidth < bitmap.getWidth()) {
                         Float maxDrawHeight = bitmap.getHeight() * maxDrawWidth / bitmap.getWidth();
                         bitmap = Bitmap.createScaledBitmap(bitmap, maxDrawWidth.intValue(), maxDrawHeight.intValue(), false);
-                        drawable = new BitmapDrawable(n(), bitmap);
+                        drawable = new BitmapDrawable(getResources(), bitmap);
                     }
                     images[i].setImageDrawable(drawable);
                     // The file name is kept here so the click handler can read it from the view.
@@ -61,11 +61,11 @@ public class PhotosFragment extends Fragment {
                         @Override
                         public void onClick(View v) {
                             // Show Image
-                            Intent photoView = new Intent(k(), PhotoViewActivity.class);
+                            Intent photoView = new Intent(getContext(), PhotoViewActivity.class);
                             // The content description is a CharSequence, so the "fileName" extra
                             // is stored as one.
                             photoView.putExtra("fileName", v.getContentDescription());
-                            a(photoView);
+                            startActivity(photoView);
                         }
                     });
                 } catch (IOException e) {
@@ -82,8 +82,8 @@ public class PhotosFragment extends Fragment {
 
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
     }
 
 }

@@ -6,7 +6,7 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.p;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
@@ -92,7 +92,7 @@ public class SpeciesActivity extends FragmentActivity {
     /**
      * Returns a fragment corresponding to one of the sections/tabs/pages.
      */
-    static class SpeciesPagerAdapter extends p {
+    static class SpeciesPagerAdapter extends FragmentPagerAdapter {
 
         SpeciesPagerAdapter(FragmentManager fm) {
             super(fm);

@@ -25,13 +25,13 @@ public class SpeciesTrailsFragment extends Fragment {
 
         // SimpleCursorAdapter requires the cursor to have an "_id" column; its value becomes the
         // row id handed to the click listener.
-        Cursor c  = MainActivity.speciesDatabase.getSpeciesTrails(SpeciesActivity.species.id);
+        Cursor c  = MainActivity.speciesDatabase.getTrailsForSpecies(SpeciesActivity.species.id);
         String[] columns = {"name"};
         // Each name in columns fills the view at the same index in to, so both arrays must keep
         // matching length and order.
         int[] to = new int[] { R.id.tvName };
 
-        SimpleCursorAdapter adapter = new SimpleCursorAdapter(k(),
+        SimpleCursorAdapter adapter = new SimpleCursorAdapter(getContext(),
                 R.layout.row_simple_list, c, columns, to, 0);
 
         ListView listview = (ListView) view.findViewById(R.id.ListViewTrail);
@@ -51,13 +51,13 @@ public class SpeciesTrailsFragment extends Fragment {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
     }
 
     private void openTrailMap(int id) {
-        Intent myIntent = new Intent(k(), MapsActivity.class);
+        Intent myIntent = new Intent(getContext(), MapsActivity.class);
         myIntent.putExtra("trailId", id);
         myIntent.putExtra("speciesId", SpeciesActivity.species.id);
         startActivity(myIntent);

@@ -1,0 +1,13 @@
+// Stand-in for Google Maps (com.google.android.gms:play-services-maps), which needs the Google Play
+// services app, Google's servers and a key, none of which exists under Robolectric.
+package com.google.android.gms.maps;
+
+import com.google.android.gms.maps.model.CameraPosition;
+
+public final class CameraUpdate {
+    final CameraPosition cameraPosition;
+
+    CameraUpdate(CameraPosition cameraPosition) {
+        this.cameraPosition = cameraPosition;
+    }
+}
