@@ -11,7 +11,9 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 @RunWith(RobolectricTestRunner.class)
 public class SpeciesRepositoryTest {
@@ -45,6 +47,27 @@ public class SpeciesRepositoryTest {
         assertEquals(Arrays.asList("Desert Globemallow", "Desert Four O'Clock", "Cliffrose", "Sacred Datura"),
                 names(repository.getSpeciesByTrail(3)));
         assertEquals(0, repository.getSpeciesByTrail(99).getCount());
+    }
+
+    @Test
+    public void speciesLookupsReadFactsAndImagesInTheirOrderAndMissUnknownSpecies() {
+        Species datura = repository.getSpeciesByCommonName("Sacred Datura");
+        assertEquals(1, datura.id);
+        assertEquals(Arrays.asList("Hawkmoths visit the corolla at night for its nectar.",
+                "Native peoples used it in ceremonies, but every part is toxic.",
+                "Its spiny capsule splits into four parts when ripe."), Arrays.asList(datura.facts));
+        assertArrayEquals(new String[][]{{"Sacred Datura flower", "dawr_1.jpg"}, {"Sacred Datura seed capsule", "dawr_2.jpg"}},
+                datura.images);
+        assertEquals("map_dawr.png", datura.mapFileName);
+
+        Species fourOClock = repository.getSpeciesById(5);
+        assertEquals("Desert Four O'Clock", fourOClock.commonName);
+        assertEquals(0, fourOClock.images.length);
+        assertNull(repository.getSpeciesById(3).mapFileName);
+        assertEquals("", repository.getSpeciesById(6).flowerSize);
+
+        assertNull(repository.getSpeciesById(99));
+        assertNull(repository.getSpeciesByCommonName("Sego Lily"));
     }
 
     private static List<String> names(Cursor cursor) {
