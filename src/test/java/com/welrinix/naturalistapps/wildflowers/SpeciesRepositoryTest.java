@@ -50,6 +50,19 @@ public class SpeciesRepositoryTest {
     }
 
     @Test
+    public void locationsAreFilteredByTrailSpeciesBothOrNeitherAndSkipUnlocatedRecords() {
+        assertEquals(11, repository.getLocations(0, 0).getCount());
+        assertEquals(3, repository.getLocations(2, 0).getCount());
+        assertEquals(2, repository.getLocations(0, 7).getCount());
+        Cursor daturaOnParus = repository.getLocations(3, 1);
+        assertEquals(2, daturaOnParus.getCount());
+        daturaOnParus.moveToFirst();
+        assertEquals("Sacred Datura", daturaOnParus.getString(2));
+        assertEquals(0, repository.getLocations(2, 1).getCount());
+        assertEquals(1, repository.getLocations(0, 6).getCount());  // Cliffrose's Pa'rus record has no position
+    }
+
+    @Test
     public void speciesLookupsReadFactsAndImagesInTheirOrderAndMissUnknownSpecies() {
         Species datura = repository.getSpeciesByCommonName("Sacred Datura");
         assertEquals(1, datura.id);

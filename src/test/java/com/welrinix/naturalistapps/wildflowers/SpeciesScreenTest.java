@@ -181,9 +181,7 @@ public class SpeciesScreenTest {
         assertEquals(2, rows.size());
 
         trails.performItemClick(rows.get(0), 0, trails.getItemIdAtPosition(0));
-        Intent map = shadowOf(species).getNextStartedActivity();
-        assertEquals(MapsActivity.class.getName(), map.getComponent().getClassName());
-        assertEquals(3, map.getIntExtra("trailId", 0));
-        assertEquals(7, map.getIntExtra("speciesId", 0));
+        MapsActivity map = Tap.opened(species, MapsActivity.class);
+        assertEquals(Arrays.asList("Zion NP Visitor Center", "Desert Globemallow"), MapsTest.titles(map));
     }
 }
