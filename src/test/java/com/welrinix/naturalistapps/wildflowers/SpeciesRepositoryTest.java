@@ -75,7 +75,7 @@ public class SpeciesRepositoryTest {
 
         Species fourOClock = repository.getSpeciesById(5);
         assertEquals("Desert Four O'Clock", fourOClock.commonName);
-        assertEquals(0, fourOClock.images.length);
+        assertArrayEquals(new String[][]{{"Desert Four O'Clock", "mimu_1.jpg"}}, fourOClock.images);  // though it has no primary image
         assertNull(repository.getSpeciesById(3).mapFileName);
         assertEquals("", repository.getSpeciesById(6).flowerSize);
 
