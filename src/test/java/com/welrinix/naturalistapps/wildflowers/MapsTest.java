@@ -106,16 +106,20 @@ public class MapsTest {
 
     @Test
     public void locationIsAskedForAndMyLocationTurnsOnOnlyOnceGranted() {
-        MapsActivity map = Tap.button(Tap.home(), "Map", MapsActivity.class);
+        TrailListActivity trails = Tap.button(Tap.home(), "Trails", TrailListActivity.class);
+        Tap.find(Tap.rows((ListView) trails.findViewById(R.id.ListViewTrail)).get(2), "Map").performClick();
+        MapsActivity map = Tap.opened(trails, MapsActivity.class);  // Watchman Trail
         assertArrayEquals(new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, shadowOf(map).getLastRequestedPermission().requestedPermissions);
         int requestCode = shadowOf(map).getLastRequestedPermission().requestCode;
 
         map.onRequestPermissionsResult(requestCode, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, new int[]{PackageManager.PERMISSION_DENIED});
         assertFalse(mapOf(map).isMyLocationEnabled());
+        assertCamera(37.2019, -112.9830, MainActivity.defaultZoom, mapOf(map));
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         map.onRequestPermissionsResult(requestCode, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, new int[]{PackageManager.PERMISSION_GRANTED});
         assertTrue(mapOf(map).isMyLocationEnabled());
+        assertCamera(MainActivity.defaultLocation.latitude, MainActivity.defaultLocation.longitude, MainActivity.defaultZoom, mapOf(map));
         assertTrue(mapOf(Tap.button(Tap.home(), "Map", MapsActivity.class)).isMyLocationEnabled());
     }
 }
