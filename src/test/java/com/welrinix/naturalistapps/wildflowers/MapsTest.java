@@ -14,13 +14,14 @@ import com.google.android.gms.maps.model.CameraPosition;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import static org.junit.Assert.assertArrayEquals;
@@ -71,7 +72,7 @@ public class MapsTest {
         List<String> titles = titles(map);
         assertEquals(12, titles.size());
         assertEquals(VISITOR_CENTER, titles.get(0));
-        assertEquals(2, titles.lastIndexOf("Scarlet Monkeyflower") - titles.indexOf("Scarlet Monkeyflower") + 1);
+        assertEquals(2, Collections.frequency(titles, "Scarlet Monkeyflower"));
         // The saved centre and zoom: the visitor centre at first, where the last map was left after.
         assertCamera(MainActivity.defaultLocation.latitude, MainActivity.defaultLocation.longitude, MainActivity.defaultZoom, mapOf(map));
 
