@@ -29,7 +29,8 @@ public class Species {
         description = text(species, 10);
         ecologyHabitat = text(species, 11);
         distribution = text(species, 12);
-        mapFileName = text(species, 14).length() > 0 ? species.getString(14) : null;
+        String map = text(species, 14);
+        mapFileName = map.length() > 0 ? map : null;
 
         this.facts = new String[facts.getCount()];
         for (int i = 0; facts.moveToNext(); i++) {

@@ -3,7 +3,6 @@ package com.welrinix.naturalistapps.wildflowers;
 import android.content.ContentValues;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.drawable.BitmapDrawable;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
 
@@ -38,7 +37,7 @@ public class MainActivityTest {
         assertEquals(6, MainActivity.catalog.count);
         assertNotNull(((ImageView) home.findViewById(R.id.ivTitle)).getDrawable());
         List<String> buttons = new ArrayList<>();
-        collectButtons((ViewGroup) home.findViewById(android.R.id.content), buttons);
+        for (Button button : Tap.buttons(home.findViewById(android.R.id.content))) buttons.add(button.getText().toString());
         assertEquals(Arrays.asList("Species", "Trails", "Search", "Map", "About the Park", "About the App"), buttons);
     }
 
@@ -75,12 +74,5 @@ public class MainActivityTest {
         row.put("value", version);
         db.insert("metadata", null, row);
         db.close();
-    }
-
-    private static void collectButtons(ViewGroup group, List<String> labels) {
-        for (int i = 0; i < group.getChildCount(); i++) {
-            if (group.getChildAt(i) instanceof Button) labels.add(((Button) group.getChildAt(i)).getText().toString());
-            else if (group.getChildAt(i) instanceof ViewGroup) collectButtons((ViewGroup) group.getChildAt(i), labels);
-        }
     }
 }

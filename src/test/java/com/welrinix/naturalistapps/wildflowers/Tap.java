@@ -42,13 +42,19 @@ final class Tap {
     }
 
     static Button find(View view, String label) {
-        if (view instanceof Button && ((Button) view).getText().toString().equals(label)) return (Button) view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                Button found = find(((ViewGroup) view).getChildAt(i), label);
-                if (found != null) return found;
-            }
+        for (Button button : buttons(view)) {
+            if (button.getText().toString().equals(label)) return button;
         }
         return null;
+    }
+
+    /** Every button within the view, in layout order. */
+    static List<Button> buttons(View view) {
+        List<Button> buttons = new ArrayList<>();
+        if (view instanceof Button) buttons.add((Button) view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) buttons.addAll(buttons(((ViewGroup) view).getChildAt(i)));
+        }
+        return buttons;
     }
 }
