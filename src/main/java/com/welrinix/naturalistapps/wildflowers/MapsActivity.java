@@ -59,10 +59,13 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
     @Override
     public void onPause() {
         super.onPause();
-        // The camera is stored in MainActivity's statics so the next map opening restores it.
-        CameraPosition cameraPosition = googleMap.getCameraPosition();
-        MainActivity.defaultZoom = cameraPosition.zoom;
-        MainActivity.defaultLocation = cameraPosition.target;
+        // The camera is stored in MainActivity's statics so the next map opening restores it. A
+        // map that never became ready leaves them as they were.
+        if (googleMap != null) {
+            CameraPosition cameraPosition = googleMap.getCameraPosition();
+            MainActivity.defaultZoom = cameraPosition.zoom;
+            MainActivity.defaultLocation = cameraPosition.target;
+        }
     }
 
     @Override
@@ -109,6 +112,7 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
             }
             locations.moveToNext();
         } // end for loop - adding markers
+        locations.close();
 
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
             googleMap.setMyLocationEnabled(true);

@@ -18,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -42,10 +43,11 @@ public class MapsTest {
                 map[0] = googleMap;
             }
         });
+        ShadowLooper.idleMainLooper();
         return map[0];
     }
 
-    private static SupportMapFragment mapFragment(MapsActivity screen) {
+    static SupportMapFragment mapFragment(MapsActivity screen) {
         return (SupportMapFragment) screen.getSupportFragmentManager().findFragmentById(R.id.map);
     }
 
@@ -93,6 +95,7 @@ public class MapsTest {
         assertCamera(37.2858, -112.9479, 12f, mapOf(riverside.get()));
 
         riverside.pause();
+        Robolectric.buildActivity(MapsActivity.class).create().start().resume().pause();  // left before its map was ready
         MapsActivity next = Tap.button(Tap.home(), "Map", MapsActivity.class);
         assertCamera(37.2858, -112.9479, 12f, mapOf(next));
     }
