@@ -49,18 +49,22 @@ public class SpeciesListActivity extends AppCompatActivity {
     private TextView noResultsView;
 
     /**
-     * A new adapter is made for each non-empty cursor. With zero rows the list is hidden and the
-     * none-found text is shown, while the previous adapter stays attached.
+     * A new adapter is made for each non-empty cursor, and the replaced adapter's cursor is closed.
+     * With zero rows the cursor is closed, the list is hidden and the none-found text is shown,
+     * while the previous adapter stays attached.
      */
     protected void showResults(Cursor cursor) {
         int numResults = cursor.getCount();
 
         if (numResults > 0) {
+            CursorAdapter previous = (CursorAdapter) listView.getAdapter();
             SpeciesListAdapter adapter = new SpeciesListAdapter(this, cursor);
             listView.setAdapter(adapter);
+            if (previous != null) previous.getCursor().close();
             noResultsView.setVisibility(View.INVISIBLE);
             listView.setVisibility(View.VISIBLE);
         } else {
+            cursor.close();
             noResultsView.setVisibility(View.VISIBLE);
             listView.setVisibility(View.INVISIBLE);
         }
@@ -117,6 +121,12 @@ public class SpeciesListActivity extends AppCompatActivity {
         showResults(results);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (listView.getAdapter() != null) ((CursorAdapter) listView.getAdapter()).getCursor().close();
+    }
+
     public class SpeciesListAdapter extends CursorAdapter {
 
         public SpeciesListAdapter(Context context, Cursor cursor) {
@@ -169,6 +179,7 @@ public class SpeciesListActivity extends AppCompatActivity {
                         is = getAssets().open("photos/" + thumbnail);
                     }
                     d = Drawable.createFromStream(is, null);
+                    is.close();
                     Bitmap b = ((android.graphics.drawable.BitmapDrawable) d).getBitmap();
                     // Scaled to 65x65 pixels whatever the source aspect ratio.
                     Bitmap bitmapResized = Bitmap.createScaledBitmap(b, 65, 65, false);

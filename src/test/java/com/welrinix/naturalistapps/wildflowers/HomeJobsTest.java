@@ -1,7 +1,11 @@
 package com.welrinix.naturalistapps.wildflowers;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.content.res.AssetManager;
+import android.database.Cursor;
 import android.graphics.drawable.BitmapDrawable;
+import android.support.v4.widget.CursorAdapter;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -15,12 +19,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowWebView;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -43,7 +49,7 @@ public class HomeJobsTest {
     }
 
     @Test
-    public void allSpeciesListsEveryFlowerByFamilyAndTheFilterNarrowsIt() {
+    public void allSpeciesListsEveryFlowerByFamilyAndTheFilterNarrowsIt() throws ReflectiveOperationException {
         SpeciesListActivity list = Tap.button(Tap.home(), "Species", SpeciesListActivity.class);
         List<View> rows = Tap.rows((ListView) list.findViewById(R.id.ListViewSpecies));
         assertEquals(Arrays.asList("Claret Cup Cactus", "Desert Globemallow", "Desert Four O'Clock", "Scarlet Monkeyflower",
@@ -54,9 +60,13 @@ public class HomeJobsTest {
         assertEquals(65, thumbnail.getBitmap().getHeight());
         assertNull(((ImageView) rows.get(2).findViewById(R.id.ivThumbnail)).getDrawable());  // no primary image
 
+        int openAssets = openAssets(list);
+        Cursor allSpecies = ((CursorAdapter) ((ListView) list.findViewById(R.id.ListViewSpecies)).getAdapter()).getCursor();
         EditText filter = list.findViewById(R.id.etFilter);
         filter.setText("desert");
         assertEquals(Arrays.asList("Desert Globemallow", "Desert Four O'Clock"), names(Tap.rows((ListView) list.findViewById(R.id.ListViewSpecies))));
+        assertTrue(allSpecies.isClosed());
+        assertEquals(openAssets, openAssets(list));  // each thumbnail's file is closed once shown
         filter.setText("aquilegia");
         rows = Tap.rows((ListView) list.findViewById(R.id.ListViewSpecies));
         assertEquals(Arrays.asList("Golden Columbine"), names(rows));
@@ -116,6 +126,13 @@ public class HomeJobsTest {
         for (int i = 0; i < spinner.getCount(); i++) {
             if (spinner.getItemAtPosition(i).toString().equals(entry)) spinner.setSelection(i);
         }
+    }
+
+    /** The asset files that the screen has open. */
+    private static int openAssets(Activity screen) throws ReflectiveOperationException {
+        Field references = AssetManager.class.getDeclaredField("mNumRefs");
+        references.setAccessible(true);
+        return references.getInt(screen.getAssets()) - 1;  // the manager's own reference
     }
 
     private static List<String> names(List<View> rows) {
