@@ -70,6 +70,7 @@ public class FactsFragment extends Fragment {
                                         istr = getActivity().getAssets().open("photos/" + definition[2]);
                                     }
                                     Drawable example = Drawable.createFromStream(istr, null);
+                                    istr.close();
                                     Bitmap bitmap = ((BitmapDrawable) example).getBitmap();
                                     // Always 350x350, whatever the source aspect ratio.
                                     bitmap = Bitmap.createScaledBitmap(bitmap, 350, 350, false);
@@ -106,11 +107,10 @@ public class FactsFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_species_facts, container, false);
 
-        // Each fact is followed by a blank line, which also supplies the word-ending spaces'
-        // neighbours.
+        // Each fact is followed by a space, which ends its last word, and a blank line.
         StringBuilder sb = new StringBuilder();
         for (int i = 0; i < SpeciesActivity.species.facts.length; i++) {
-            sb.append(SpeciesActivity.species.facts[i]).append("\n\n");
+            sb.append(SpeciesActivity.species.facts[i]).append(" \n\n");
         }
         TextView tv_content = view.findViewById(R.id.tvContent);
         applyDefinitionLinks(sb.toString(), tv_content);

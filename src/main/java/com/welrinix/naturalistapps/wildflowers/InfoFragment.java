@@ -74,6 +74,7 @@ public class InfoFragment extends Fragment {
                                         istr =  getActivity().getAssets().open("photos/" + definition[2]);
                                     }
                                     Drawable example = Drawable.createFromStream(istr, null);
+                                    istr.close();
 
                                     Bitmap bitmap = ((BitmapDrawable) example).getBitmap();
                                     // Always 350x350, whatever the source aspect ratio.
@@ -196,7 +197,9 @@ public class InfoFragment extends Fragment {
             try {
                 // Both .png and .jpg names are mapped to .webp, with no fallback, so a missing
                 // .webp leaves the map empty.
-                Drawable mapDrawable = Drawable.createFromStream(super.getContext().getAssets().open("photos/"+ SpeciesActivity.species.mapFileName.replace("png","webp").replace("jpg","webp")), null);
+                InputStream mapStream = super.getContext().getAssets().open("photos/"+ SpeciesActivity.species.mapFileName.replace("png","webp").replace("jpg","webp"));
+                Drawable mapDrawable = Drawable.createFromStream(mapStream, null);
+                mapStream.close();
 
                 Bitmap bitmap = ((BitmapDrawable) mapDrawable).getBitmap();
                 Float maxDrawWidth = 600f;

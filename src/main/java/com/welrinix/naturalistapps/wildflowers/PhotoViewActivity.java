@@ -42,6 +42,7 @@ public class PhotoViewActivity extends AppCompatActivity {
                 is = getAssets().open("photos/" + captionString);
             }
             d = Drawable.createFromStream(is, null);
+            is.close();
             imageSpecies.setImageDrawable(d);
         } catch (IOException e) {
             // If neither file opens, the screen closes rather than showing an empty view.

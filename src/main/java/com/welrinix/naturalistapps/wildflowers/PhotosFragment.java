@@ -46,6 +46,7 @@ public class PhotosFragment extends Fragment {
                         istr =  super.getContext().getAssets().open("photos/" + SpeciesActivity.species.images[i][1]);
                     }
                     Drawable drawable = Drawable.createFromStream(istr, null);
+                    istr.close();
                     Bitmap bitmap = ((BitmapDrawable) drawable).getBitmap();
                     // Only images wider than 600 are shrunk, and the height keeps the ratio:
                     // 900x600 becomes 600x400.

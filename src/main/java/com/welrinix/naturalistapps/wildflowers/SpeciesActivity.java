@@ -19,10 +19,12 @@ import android.view.View;
 public class SpeciesActivity extends FragmentActivity {
 
     /**
-     * Static, so the tab fragments can read it without arguments. Each successful lookup
-     * overwrites it.
+     * Static, so the tab fragments can read it without arguments. Each lookup overwrites it, and
+     * each species screen sets it back to its own species when it resumes.
      */
     protected static Species species;   // Species object pulled from database - passed to Fragments.
+    /** This screen's own species, put back in the static field whenever the screen resumes. */
+    private Species shownSpecies;
 
     // Shows this species on the map.
     public void mapButton(View view) {
@@ -63,6 +65,7 @@ public class SpeciesActivity extends FragmentActivity {
         }
         else   // Get Species.
             species = (speciesId==0)? MainActivity.speciesDatabase.getSpeciesByCommonName(commonName):  MainActivity.speciesDatabase.getSpeciesById(speciesId); // get species data from DB for this species id.
+        shownSpecies = species;
 
         // This stops the screen before any layout is set when there was no input or the lookup
         // found nothing.
@@ -86,6 +89,12 @@ public class SpeciesActivity extends FragmentActivity {
             // Tabs are built from the adapter's getCount and getPageTitle.
             tabLayout.setupWithViewPager(viewPager);
         }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        species = shownSpecies;
     }
 
 

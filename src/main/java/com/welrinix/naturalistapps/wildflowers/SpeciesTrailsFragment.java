@@ -8,6 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.CursorAdapter;
 import android.widget.ListView;
 import android.widget.SimpleCursorAdapter;
 
@@ -48,6 +49,12 @@ public class SpeciesTrailsFragment extends Fragment {
         });
 
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        ((CursorAdapter) ((ListView) getView().findViewById(R.id.ListViewTrail)).getAdapter()).getCursor().close();
     }
 
     @Override

@@ -16,6 +16,8 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -78,6 +80,23 @@ public class SpeciesScreenTest {
         Intent map = shadowOf(species).getNextStartedActivity();
         assertEquals(MapsActivity.class.getName(), map.getComponent().getClassName());
         assertEquals(2, map.getIntExtra("speciesId", 0));
+    }
+
+    @Test
+    public void speciesScreenKeepsItsSpeciesWhenTheNextSpeciesScreenClosesUnknown() {
+        SpeciesActivity species = open("Golden Columbine", 0);
+        MapsActivity map = Tap.button(species, "Map", MapsActivity.class);
+        shadowOf(map).getNextStartedActivity();  // the location permission request
+        shadowOf((ListView) MapsTest.mapFragment(map).getView()).performItemClick(0);  // the visitor centre's info window
+        assertTrue(Tap.opened(map, SpeciesActivity.class).isFinishing());
+
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(species);  // back on Golden Columbine
+        ((ViewPager) species.findViewById(R.id.pager)).setCurrentItem(3);
+        ((ViewPager) species.findViewById(R.id.pager)).setCurrentItem(0);  // the Photos tab is built again
+        ShadowLooper.idleMainLooper();
+        assertEquals("aqch_1.jpg", ((LinearLayout) tab(species, PhotosFragment.class).findViewById(R.id.linearLayout)).getChildAt(0).getContentDescription());
+        Tap.find(species.getWindow().getDecorView(), "Map").performClick();
+        assertEquals(2, shadowOf(species).getNextStartedActivity().getIntExtra("speciesId", 0));
     }
 
     @Test
@@ -144,9 +163,9 @@ public class SpeciesScreenTest {
     @Test
     public void notesTabShowsTheFactsInOrderWithTheirGlossaryTermsLinked() {
         TextView notes = tab(open("Sacred Datura", 2), FactsFragment.class).findViewById(R.id.tvContent);
-        assertEquals("Hawkmoths visit the corolla at night for its nectar.\n\n"
-                + "Native peoples used it in ceremonies, but every part is toxic.\n\n"
-                + "Its spiny capsule splits into four parts when ripe.\n\n ", notes.getText().toString());
+        assertEquals("Hawkmoths visit the corolla at night for its nectar. \n\n"
+                + "Native peoples used it in ceremonies, but every part is toxic. \n\n"
+                + "Its spiny capsule splits into four parts when ripe. \n\n ", notes.getText().toString());
         assertEquals(Arrays.asList("corolla"), linkedWords(notes.getText()));
     }
 
