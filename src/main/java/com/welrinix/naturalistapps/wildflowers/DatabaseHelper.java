@@ -24,19 +24,18 @@ class DatabaseHelper {
 
     /**
      * Overwrites any existing file at the destination, copying 1 KB at a time until read returns
-     * no more bytes.
+     * no more bytes. Both streams are closed, also when a read or write fails.
      */
     private void copyDatabaseFromAssets(Context context) throws IOException {
-        InputStream myInput = context.getAssets().open(databaseName);
-        OutputStream myOutput = new FileOutputStream(databasePath + "/" + databaseName);
-        byte[] buffer = new byte[1024];
-        int length;
-        while ((length = myInput.read(buffer)) > 0) {
-            myOutput.write(buffer, 0, length);
+        try (InputStream myInput = context.getAssets().open(databaseName);
+             OutputStream myOutput = new FileOutputStream(databasePath + "/" + databaseName)) {
+            byte[] buffer = new byte[1024];
+            int length;
+            while ((length = myInput.read(buffer)) > 0) {
+                myOutput.write(buffer, 0, length);
+            }
+            myOutput.flush();
         }
-        myOutput.flush();
-        myOutput.close();
-        myInput.close();
     }
 
     public SQLiteDatabase openDatabase(Context context) {
@@ -69,9 +68,10 @@ class DatabaseHelper {
         // Get database from assets
         if (databaseUpdate) {
             System.out.println("Debug DatabaseStart: Building Main Database");
+            if (checkDatabase != null) checkDatabase.close();  // Its file is about to be overwritten.
             try {
                 copyDatabaseFromAssets(context);
-                // Reopens the fresh copy. If copying or opening fails, the earlier handle from the
+                // Reopens the fresh copy. If copying or opening fails, the closed handle from the
                 // check, or null, is returned instead.
                 SQLiteDatabase mainDatabase = SQLiteDatabase.openDatabase(databasePath + "/" + databaseName, null, SQLiteDatabase.OPEN_READONLY); // get it now
                 return mainDatabase;
@@ -94,6 +94,7 @@ class DatabaseHelper {
         Cursor cursor = db.rawQuery(queryString, new String[]{"db_version"});
         // With no db_version row, "x" is returned, and it differs from the app's version string.
         if (cursor.getCount() == 0) {
+            cursor.close();
             return "x";  // no version listed here.
         }
         cursor.moveToNext();

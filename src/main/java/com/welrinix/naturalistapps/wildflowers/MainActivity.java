@@ -94,6 +94,7 @@ public class MainActivity extends AppCompatActivity {
         try {
             is = getAssets().open("title.jpg");
             d = Drawable.createFromStream(is, null);
+            is.close();
             ImageView imageLogo = (ImageView) findViewById(R.id.ivTitle);
 
             if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {

@@ -45,6 +45,12 @@ public class TrailListActivity extends AppCompatActivity {
         listView.setAdapter(adapter);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        ((CursorAdapter) ((ListView) findViewById(R.id.ListViewTrail)).getAdapter()).getCursor().close();
+    }
+
     public class TrailListAdapter extends CursorAdapter {
         public TrailListAdapter(Context context, Cursor distances) {
             super(context, distances, 0);
