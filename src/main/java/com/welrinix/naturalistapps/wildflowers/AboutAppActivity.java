@@ -14,7 +14,7 @@ public class AboutAppActivity extends AppCompatActivity {
         setContentView(R.layout.activity_html);
 
         String aboutApp = getString(R.string.about_app_html);
-        WebView viewHtml = (WebView) findViewById(R.id.wvMain);
+        WebView viewHtml = findViewById(R.id.wvMain);
         // The assets folder is the base URL, so relative links and image paths in this HTML
         // resolve to files bundled in assets.
         viewHtml.loadDataWithBaseURL("file:///android_asset/", aboutApp, "text/html", "utf-8", null);

@@ -14,7 +14,7 @@ public class AboutParkActivity extends AppCompatActivity {
         setContentView(R.layout.activity_html);
 
         String aboutPark = getString(R.string.about_park_html);
-        WebView viewHtml = (WebView) findViewById(R.id.wvMain);
+        WebView viewHtml = findViewById(R.id.wvMain);
         // With a null base URL, relative links in this HTML have nothing to resolve against,
         // unlike the About App screen.
         viewHtml.loadDataWithBaseURL(null, aboutPark, "text/html", "utf-8", null);

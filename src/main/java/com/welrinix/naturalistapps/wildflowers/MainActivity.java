@@ -95,7 +95,7 @@ public class MainActivity extends AppCompatActivity {
             is = getAssets().open("title.jpg");
             d = Drawable.createFromStream(is, null);
             is.close();
-            ImageView imageLogo = (ImageView) findViewById(R.id.ivTitle);
+            ImageView imageLogo = findViewById(R.id.ivTitle);
 
             if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
                 imageLogo.setImageDrawable(d);
@@ -103,7 +103,7 @@ public class MainActivity extends AppCompatActivity {
                 // In landscape the logo is half the screen width, keeping its aspect ratio. For
                 // example, a 1920 px wide screen and an 800x200 image give 960x240.
                 Float setWidth = getScreenSize()[0] * 0.5f;
-                Bitmap bitmap = ((android.graphics.drawable.BitmapDrawable) d).getBitmap();
+                Bitmap bitmap = ((BitmapDrawable) d).getBitmap();
                 Float setHeight = setWidth * bitmap.getHeight() / bitmap.getWidth();
                 // intValue truncates, so sizes round down. Passing false skips bitmap filtering.
                 Bitmap bitmapScaled = Bitmap.createScaledBitmap(bitmap, setWidth.intValue(), setHeight.intValue(), false);

@@ -130,7 +130,7 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
             googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(initialCenter, MainActivity.defaultZoom));
         }
         else {
-            googleMap.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLngZoom(MainActivity.defaultLocation, MainActivity.defaultZoom));
+            googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(MainActivity.defaultLocation, MainActivity.defaultZoom));
         }
     }
 
@@ -141,7 +141,7 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                 googleMap.setMyLocationEnabled(true);
                 // After a grant the camera moves to the saved default, even on a trail map.
-                googleMap.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLngZoom(MainActivity.defaultLocation, MainActivity.defaultZoom));
+                googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(MainActivity.defaultLocation, MainActivity.defaultZoom));
                 System.out.println("Debug MapsActivity.onRequestPermissionsResult Granted.");
             } else {
                 System.out.println("Debug MapsActivity.onRequestPermissionsResult Denied.");

@@ -32,7 +32,7 @@ public class PhotoViewActivity extends AppCompatActivity {
         InputStream is;
         Drawable d;
         try {
-            ImageView imageSpecies = (ImageView) findViewById(R.id.ivPhoto);
+            ImageView imageSpecies = findViewById(R.id.ivPhoto);
             try {
                 // A .webp copy of the named photo is tried first, and the name as given is the
                 // fallback. Every "jpg" in the name is replaced, so a.jpg becomes a.webp.

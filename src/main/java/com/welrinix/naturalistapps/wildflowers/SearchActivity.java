@@ -22,10 +22,10 @@ public class SearchActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_search);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        colorSpinner = (Spinner) findViewById(R.id.spFlowerColor);
+        colorSpinner = findViewById(R.id.spFlowerColor);
         // Each spinner's choices come from a string-array resource, and the first entry is
         // selected by default.
         ArrayAdapter<CharSequence> colorAdapter = ArrayAdapter.createFromResource(
@@ -34,13 +34,13 @@ public class SearchActivity extends AppCompatActivity {
         colorAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         colorSpinner.setAdapter(colorAdapter);
 
-        lifeformSpinner = (Spinner) findViewById(R.id.spLifeform);
+        lifeformSpinner = findViewById(R.id.spLifeform);
         ArrayAdapter<CharSequence> lifeformAdapter = ArrayAdapter.createFromResource(
                 this, R.array.lifeform_list, android.R.layout.simple_spinner_item);
         lifeformAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         lifeformSpinner.setAdapter(lifeformAdapter);
 
-        periodSpinner = (Spinner) findViewById(R.id.spFloweringPeriod);
+        periodSpinner = findViewById(R.id.spFloweringPeriod);
         ArrayAdapter<CharSequence> periodAdapter = ArrayAdapter.createFromResource(
                 this, R.array.months, android.R.layout.simple_spinner_item);
 

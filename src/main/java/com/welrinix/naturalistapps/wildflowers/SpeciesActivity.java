@@ -74,7 +74,7 @@ public class SpeciesActivity extends FragmentActivity {
             finish();
         } else {
             setContentView(R.layout.activity_species);   // Species reference details
-            Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+            Toolbar toolbar = findViewById(R.id.toolbar);
             toolbar.setTitle(species.commonName);
 
             // Create the adapter that will return a fragment for each of the
@@ -82,10 +82,10 @@ public class SpeciesActivity extends FragmentActivity {
             pagerAdapter = new SpeciesPagerAdapter(getSupportFragmentManager());
 
             // Set up the ViewPager with the sections adapter.
-            viewPager = (ViewPager) findViewById(R.id.pager);
+            viewPager = findViewById(R.id.pager);
             viewPager.setAdapter(pagerAdapter);
 
-            TabLayout tabLayout = (TabLayout) findViewById(R.id.tabLayout);
+            TabLayout tabLayout = findViewById(R.id.tabLayout);
             // Tabs are built from the adapter's getCount and getPageTitle.
             tabLayout.setupWithViewPager(viewPager);
         }

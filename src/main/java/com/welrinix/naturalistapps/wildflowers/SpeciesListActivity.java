@@ -94,12 +94,12 @@ public class SpeciesListActivity extends AppCompatActivity {
         }
 
         setContentView(R.layout.activity_species_list);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        listView = (ListView) findViewById(R.id.ListViewSpecies);
-        noResultsView = (TextView) findViewById(R.id.tvNoneFound);
-        EditText etFilter = (EditText) findViewById(R.id.etFilter);
+        listView = findViewById(R.id.ListViewSpecies);
+        noResultsView = findViewById(R.id.tvNoneFound);
+        EditText etFilter = findViewById(R.id.etFilter);
 
         etFilter.addTextChangedListener(new TextWatcher() {
             @Override
@@ -156,11 +156,11 @@ public class SpeciesListActivity extends AppCompatActivity {
 
             // Columns are read by position: 0 id, 1 common name, 2 scientific name, 3 thumbnail
             // file.
-            TextView tvCommonName = (TextView) view.findViewById(R.id.tvCommonName);
+            TextView tvCommonName = view.findViewById(R.id.tvCommonName);
             tvCommonName.setText(cursor.getString(1));
-            TextView tvSciName = (TextView) view.findViewById(R.id.tvSciName);
+            TextView tvSciName = view.findViewById(R.id.tvSciName);
             tvSciName.setText(cursor.getString(2));
-            ImageView ivThumbnail = (ImageView) view.findViewById(R.id.ivThumbnail);
+            ImageView ivThumbnail = view.findViewById(R.id.ivThumbnail);
             String thumbnail = cursor.getString(3);
             InputStream is;
             Drawable d;
@@ -180,7 +180,7 @@ public class SpeciesListActivity extends AppCompatActivity {
                     }
                     d = Drawable.createFromStream(is, null);
                     is.close();
-                    Bitmap b = ((android.graphics.drawable.BitmapDrawable) d).getBitmap();
+                    Bitmap b = ((BitmapDrawable) d).getBitmap();
                     // Scaled to 65x65 pixels whatever the source aspect ratio.
                     Bitmap bitmapResized = Bitmap.createScaledBitmap(b, 65, 65, false);
                     Drawable thumbDrawable = new BitmapDrawable(getResources(), bitmapResized);

@@ -35,7 +35,7 @@ public class SpeciesTrailsFragment extends Fragment {
         SimpleCursorAdapter adapter = new SimpleCursorAdapter(getContext(),
                 R.layout.row_simple_list, c, columns, to, 0);
 
-        ListView listview = (ListView) view.findViewById(R.id.ListViewTrail);
+        ListView listview = view.findViewById(R.id.ListViewTrail);
 
         listview.setAdapter(adapter);
 

@@ -35,13 +35,13 @@ public class TrailListActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_trail_list);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         // The cursor must have columns named _id and name. CursorAdapter requires _id.
         Cursor trailCursor = MainActivity.speciesDatabase.getTrails();
         TrailListAdapter adapter = new TrailListAdapter(this, trailCursor);
-        ListView listView = (ListView) findViewById(R.id.ListViewTrail);
+        ListView listView = findViewById(R.id.ListViewTrail);
         listView.setAdapter(adapter);
     }
 
@@ -64,9 +64,9 @@ public class TrailListActivity extends AppCompatActivity {
 
         @Override
         public void bindView(View view, final Context context, Cursor cursor) {
-            TextView tvName = (TextView) view.findViewById(R.id.tvName);
+            TextView tvName = view.findViewById(R.id.tvName);
             tvName.setText(cursor.getString(cursor.getColumnIndexOrThrow("name")));
-            Button buttonSpecies = (Button) view.findViewById(R.id.buttonSpeciesList);
+            Button buttonSpecies = view.findViewById(R.id.buttonSpeciesList);
             // The trail id rides on each button's tag so the click handler knows which row was
             // tapped. Rebinding a recycled row replaces the tag.
             buttonSpecies.setTag(cursor.getInt(cursor.getColumnIndexOrThrow("_id")));
@@ -80,7 +80,7 @@ public class TrailListActivity extends AppCompatActivity {
                     openSpeciesList(selected);
                 }
             });
-            Button buttonTrailMap = (Button) view.findViewById(R.id.buttonMap);
+            Button buttonTrailMap = view.findViewById(R.id.buttonMap);
             buttonTrailMap.setTag(cursor.getInt(cursor.getColumnIndexOrThrow("_id")));
             buttonTrailMap.setOnClickListener(new View.OnClickListener() {
                 @Override
