@@ -73,8 +73,7 @@ class DatabaseHelper {
                 copyDatabaseFromAssets(context);
                 // Reopens the fresh copy. If copying or opening fails, the closed handle from the
                 // check, or null, is returned instead.
-                SQLiteDatabase mainDatabase = SQLiteDatabase.openDatabase(databasePath + "/" + databaseName, null, SQLiteDatabase.OPEN_READONLY); // get it now
-                return mainDatabase;
+                return SQLiteDatabase.openDatabase(databasePath + "/" + databaseName, null, SQLiteDatabase.OPEN_READONLY); // get it now
             } catch (IOException e) {
                 System.out.println("Model IOException: " + e.getMessage());
             } catch (SQLiteException e) {

@@ -38,7 +38,7 @@ public class FactsFragment extends Fragment {
             // Only spaces split words. Lookup strips newlines, so words on either side of "\n\n"
             // are looked up as one joined word.
             if (c == ' ') {
-                String[] definition = MainActivity.catalog.lookup(word.toString());
+                String[] definition = MainActivity.glossary.lookup(word.toString());
                 if (definition[0] != null) {
                     // Index 1 is the example. A blank line puts it below the definition, and a
                     // missing example adds nothing.

@@ -45,7 +45,7 @@ public class InfoFragment extends Fragment {
             Character c = ss.charAt(i);
             // Only spaces end a word, so punctuation stays in the word until lookup strips it.
             if(c == ' ') {
-                String[] definition = MainActivity.catalog.lookup(term.toString());
+                String[] definition = MainActivity.glossary.lookup(term.toString());
                 if (definition[0] != null) {
                     // Index 1 is the example, placed a blank line below the definition.
                     if(definition[1] == null) definition[1] = "";

@@ -28,7 +28,7 @@ public class MainActivity extends AppCompatActivity {
      * any of them opens.
      */
     public static SpeciesRepository speciesDatabase;
-    public static Glossary catalog;
+    public static Glossary glossary;
     /**
      * Compared with db_version in the device copy's metadata table. Any difference makes
      * DatabaseHelper replace that copy from assets, so change this whenever the bundled
@@ -81,7 +81,7 @@ public class MainActivity extends AppCompatActivity {
         // differs. The returned database is read-only.
         SQLiteDatabase mDatabase = database.openDatabase(this);
         speciesDatabase = new SpeciesRepository(mDatabase);
-        catalog = speciesDatabase.getDefinitions();
+        glossary = speciesDatabase.getDefinitions();
 
         // Check the orientation to set the portrait or landscape layout.
         if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {

@@ -16,10 +16,10 @@ public class PhotoViewActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        String captionString = "";
+        String fileName = "";
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
-            captionString = extras.getString("fileName");
+            fileName = extras.getString("fileName");
         }
 
         //Make title and notification bar invisible
@@ -36,10 +36,9 @@ public class PhotoViewActivity extends AppCompatActivity {
             try {
                 // A .webp copy of the named photo is tried first, and the name as given is the
                 // fallback. Every "jpg" in the name is replaced, so a.jpg becomes a.webp.
-                String jp2Caption = captionString.replace("jpg", "webp");
-                is = getAssets().open("photos/" + jp2Caption);
+                is = getAssets().open("photos/" + fileName.replace("jpg", "webp"));
             } catch (IOException e) {
-                is = getAssets().open("photos/" + captionString);
+                is = getAssets().open("photos/" + fileName);
             }
             d = Drawable.createFromStream(is, null);
             is.close();

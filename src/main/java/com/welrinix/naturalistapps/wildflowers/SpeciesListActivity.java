@@ -173,8 +173,7 @@ public class SpeciesListActivity extends AppCompatActivity {
                     try {
                         // This is the same webp-first lookup as PhotoViewActivity, falling back to
                         // the stored name.
-                        String jp2Thumb = thumbnail.replace("jpg", "webp");
-                        is = getAssets().open("photos/" + jp2Thumb);
+                        is = getAssets().open("photos/" + thumbnail.replace("jpg", "webp"));
                     } catch (IOException e) {
                         is = getAssets().open("photos/" + thumbnail);
                     }

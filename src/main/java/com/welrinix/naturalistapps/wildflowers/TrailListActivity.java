@@ -52,8 +52,8 @@ public class TrailListActivity extends AppCompatActivity {
     }
 
     public class TrailListAdapter extends CursorAdapter {
-        public TrailListAdapter(Context context, Cursor distances) {
-            super(context, distances, 0);
+        public TrailListAdapter(Context context, Cursor cursor) {
+            super(context, cursor, 0);
         }
 
         @Override

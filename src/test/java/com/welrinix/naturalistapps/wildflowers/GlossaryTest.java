@@ -13,7 +13,7 @@ public class GlossaryTest {
     @Test
     public void lookupFindsTermsInPluralPunctuatedAndCapitalisedWords() {
         Tap.home();
-        Glossary glossary = MainActivity.catalog;
+        Glossary glossary = MainActivity.glossary;
         String[] sepal = glossary.lookup("sepal");
         assertEquals("One of the outer parts of a flower, usually green, that enclose the bud.", sepal[0]);
         assertEquals("def_sepal.jpg", sepal[2]);

@@ -34,7 +34,7 @@ public class MainActivityTest {
 
         assertTrue(deviceCopy.exists());
         assertEquals(7, MainActivity.speciesDatabase.getAllSpecies().getCount());
-        assertEquals(6, MainActivity.catalog.count);
+        assertEquals(6, MainActivity.glossary.count);
         assertNotNull(((ImageView) home.findViewById(R.id.ivTitle)).getDrawable());
         List<String> buttons = new ArrayList<>();
         for (Button button : Tap.buttons(home.findViewById(android.R.id.content))) buttons.add(button.getText().toString());
@@ -56,11 +56,11 @@ public class MainActivityTest {
     public void deviceCopyIsReplacedWhenItsVersionDiffersAndKeptWhenItMatches() {
         writeDeviceCopy("23-1500000000");
         Robolectric.buildActivity(MainActivity.class).setup();
-        assertEquals(6, MainActivity.catalog.count);
+        assertEquals(6, MainActivity.glossary.count);
 
         writeDeviceCopy(MainActivity.databaseVersion);
         Robolectric.buildActivity(MainActivity.class).setup();
-        assertEquals(0, MainActivity.catalog.count);
+        assertEquals(0, MainActivity.glossary.count);
     }
 
     /** A device copy with the given version and an empty glossary. */
